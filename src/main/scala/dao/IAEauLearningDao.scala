@@ -1,0 +1,14 @@
+package dao
+
+import com.google.inject.ImplementedBy
+import model.IAEauLearning
+
+/**
+ * Guice uses AnormIAEauLearningDao unless a module binds another implementation.
+ */
+@ImplementedBy(classOf[AnormIAEauLearningDao])
+trait IAEauLearningDao {
+  def getLearning(typeStation: Int, idStation: Int) : Seq[IAEauLearning]
+  def createLearning(IAEauLearning: IAEauLearning) : Int
+  def updateLearning(IAEauLearning: IAEauLearning) : Int
+}
