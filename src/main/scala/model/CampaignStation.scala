@@ -1,7 +1,8 @@
 package model
 
+import ai.x.play.json.Encoders.encoder
 import ai.x.play.json.Jsonx
-import anorm.{RowParser, SqlParser}
+import anorm.{RowParser, SqlParser, ~}
 import fr.aquasys.utils.DateTimeFormatUtil
 import model.input.CampaignStationInput
 import org.joda.time.DateTime
