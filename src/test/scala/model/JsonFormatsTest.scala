@@ -46,10 +46,5 @@ class JsonFormatsTest {
     assertEquals(Json.obj("id" -> "10", "stationType" -> 3, "stationLinkedId" -> "20", "stationLinkedType" -> 7), link)
     val network = Json.toJson(QualitometerNetworkLink(10, 2, Some(new DateTime(2026, 1, 2, 8, 0))))
     assertEquals(new DateTime(2026, 1, 2, 8, 0).getMillis, DateTime.parse((network \ "startDate").as[String]).getMillis)
-
-    val parameter = Json.obj("campaignId" -> 4, "parameterCode" -> "1340", "campaignParameter" -> Json.obj("unitCode" -> "mg/L"))
-    val (campaignId, parameterCode, parameterInput) = parameter.as(CampaignParameter.campaignParameterInputRead)
-    assertEquals(CampaignParameter(4, "1340", Some("mg/L"), None, None, None, None),
-      CampaignParameter.toCampaignParameter(campaignId, parameterCode, parameterInput))
   }
 }

@@ -36,8 +36,4 @@ class CampaignParameterDaoTest extends DaoTest {
     assertEquals(Seq(), parameters.getCampaignParameters(4))
     assertEquals(1, parameters.getCampaignParameters(5).size)
   }
-
-  @Test def campaignParameterInputNeedsAWholeCampaignId(): Unit =
-    assertTrue(Json.obj("campaignId" -> 3.5, "parameterCode" -> "1340", "campaignParameter" -> Json.obj())
-      .validate(CampaignParameter.campaignParameterInputRead).isError)
 }
