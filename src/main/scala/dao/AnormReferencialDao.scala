@@ -39,6 +39,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
                  lien_piezometre_intervenants as (select codepiezometre, codeintervenant
                                                   from lien_piezo_intervenants
                                                   where codeintervenant notnull
+                                                    and typeintervenant = $contributorType
                                                     and (codepiezometre, datedebut) in
                                                         (select codepiezometre, max(datedebut)
                                                          from lien_piezo_intervenants
@@ -48,6 +49,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
                  lien_inst_intervenants as (select codeinstallation, codeintervenant
                                             from lien_installations_intervenants
                                             where codeintervenant notnull
+                                              and typeintervenant = $contributorType
                                               and (codeinstallation, datedebut) in
                                                   (select codeinstallation, max(datedebut)
                                                    from lien_installations_intervenants
@@ -72,6 +74,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
             with lien_piezometre_intervenants as (select codepiezometre, codeintervenant
                                                   from lien_piezo_intervenants
                                                   where codeintervenant notnull
+                                                    and typeintervenant = $contributorType
                                                     and (codepiezometre, datedebut) in
                                                         (select codepiezometre, max(datedebut)
                                                          from lien_piezo_intervenants
@@ -110,6 +113,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
             with lien_pluviometre_intervenants as (select codepluviometre, codeintervenant
                                                    from lien_pluvio_intervenants
                                                    where codeintervenant notnull
+                                                     and typeintervenant = $contributorType
                                                      and (codepluviometre, datedebut) in
                                                          (select codepluviometre, max(datedebut)
                                                           from lien_pluvio_intervenants
@@ -147,6 +151,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
                  lien_qualitometre_intervenants as (select codequalitometre, codeintervenant
                                                     from lien_qualito_intervenants
                                                     where codeintervenant notnull
+                                                      and typeintervenant = $contributorType
                                                       and (codequalitometre, datedebut) in
                                                           (select codequalitometre, max(datedebut)
                                                            from lien_qualito_intervenants
@@ -156,6 +161,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
                  lien_inst_intervenants as (select codeinstallation, codeintervenant
                                             from lien_installations_intervenants
                                             where codeintervenant notnull
+                                              and typeintervenant = $contributorType
                                               and (codeinstallation, datedebut) in
                                                   (select codeinstallation, max(datedebut)
                                                    from lien_installations_intervenants
@@ -179,6 +185,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
             with lien_qualitometre_intervenants as (select codequalitometre, codeintervenant
                                                     from lien_qualito_intervenants
                                                     where codeintervenant notnull
+                                                      and typeintervenant = $contributorType
                                                       and (codequalitometre, datedebut) in
                                                           (select codequalitometre, max(datedebut)
                                                            from lien_qualito_intervenants
@@ -213,6 +220,7 @@ class AnormReferencialDao @Inject()(implicit database: Database) extends Referen
             with lien_hydrometre_intervenants as (select codestation, codeintervenant
                                                   from lien_hydro_intervenants
                                                   where codeintervenant notnull
+                                                    and typeintervenant = $contributorType
                                                     and (codestation, datedebut) in
                                                         (select codestation, max(datedebut)
                                                          from lien_hydro_intervenants

@@ -19,7 +19,7 @@ class AnormCampaignDao @Inject() (implicit database: Database) extends CampaignD
   }
 
   override def delete(id: Double): Int = {
-    database.withConnection { implicit c =>
+    database.withTransaction { implicit c =>
       // Site links go first, then the campaign itself
       SQL"DELETE FROM campagnes_sites where codecampagne = $id".executeUpdate()
       // The returned count covers only campagnes rows, so 0 means no campaign had this id even if
