@@ -9,8 +9,8 @@ import org.joda.time.DateTime
 import play.api.libs.functional.syntax._
 import play.api.libs.json._
 
-case class CampaignStation(campaignId: Double, stationId: Double, val visitOrder: Option[Double],
-  val visitDate: Option[DateTime], val access: Option[String], val contactPhone: Option[String], val todo: Option[String])
+case class CampaignStation(campaignId: Double, stationId: Double, visitOrder: Option[Double],
+  visitDate: Option[DateTime], access: Option[String], contactPhone: Option[String], todo: Option[String])
 
 object CampaignStation {
 
