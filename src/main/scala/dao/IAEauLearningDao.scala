@@ -9,6 +9,6 @@ import model.IAEauLearning
 @ImplementedBy(classOf[AnormIAEauLearningDao])
 trait IAEauLearningDao {
   def getLearning(typeStation: Int, idStation: Int) : Seq[IAEauLearning]
-  def createLearning(IAEauLearning: IAEauLearning) : Int
-  def updateLearning(IAEauLearning: IAEauLearning) : Int
+  def createLearning(learning: IAEauLearning) : Int
+  def updateLearning(learning: IAEauLearning) : Int
 }

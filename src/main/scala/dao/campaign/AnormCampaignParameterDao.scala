@@ -23,11 +23,11 @@ class AnormCampaignParameterDao @Inject() (implicit database: Database) extends 
     }
   }
 
-  override def getCampaignParameter(idCamapign: Double, parameterCode: String): Option[CampaignParameter] = {
+  override def getCampaignParameter(idCampaign: Double, parameterCode: String): Option[CampaignParameter] = {
     database.withConnection { implicit c =>
       // singleOpt gives None when no row matches, and throws if the campaign and parameter code
       // match more than one row.
-      SQL"""select * from campagnes_parametres where codecampagne = $idCamapign and codeparametre = $parameterCode""".
+      SQL"""select * from campagnes_parametres where codecampagne = $idCampaign and codeparametre = $parameterCode""".
         as(CampaignParameter.parser.singleOpt)
     }
   }

@@ -18,9 +18,9 @@ class AnormCampaignStationDao @Inject() (implicit database:Database) extends Cam
     SQL"SELECT * FROM campagnes WHERE typecampagne = 1".as(PiezometerCampaign.parser.*)
   }
 
-  override def getCampaignStation(idCamapign: Double, idStation: Double): Option[CampaignStation] = database.withConnection { implicit c =>
+  override def getCampaignStation(idCampaign: Double, idStation: Double): Option[CampaignStation] = database.withConnection { implicit c =>
     // singleOpt fails if the campaign and station pair matches more than one row.
-    SQL"select * from campagnes_sites where codecampagne = $idCamapign and codesite = $idStation".as(CampaignStation.parser.singleOpt)
+    SQL"select * from campagnes_sites where codecampagne = $idCampaign and codesite = $idStation".as(CampaignStation.parser.singleOpt)
   }
 
   /**

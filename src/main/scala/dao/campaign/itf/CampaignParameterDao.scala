@@ -14,7 +14,7 @@ trait CampaignParameterDao {
   /**
    * Returns None when the pair is absent.
    */
-  def getCampaignParameter(idCamapign: Double, parameterCode: String): Option[CampaignParameter]
+  def getCampaignParameter(idCampaign: Double, parameterCode: String): Option[CampaignParameter]
 
   def create(campaignParameter: CampaignParameter): Int
 

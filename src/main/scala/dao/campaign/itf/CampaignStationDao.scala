@@ -17,11 +17,11 @@ trait CampaignStationDao {
    */
   def getCampaignsStations(): Seq[PiezometerCampaign]
 
-  def getCampaignStation(idCamapign: Double, idStation: Double): Option[CampaignStation]
+  def getCampaignStation(idCampaign: Double, idStation: Double): Option[CampaignStation]
 
   def create(campaignStation: CampaignStation): Int
 
-  def update(campaignSite: CampaignStation): Int
+  def update(campaignStation: CampaignStation): Int
 
   def deleteAll(idCampaign: Double): Int
 
